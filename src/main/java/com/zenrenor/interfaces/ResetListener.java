@@ -1,0 +1,13 @@
+package com.zenrenor.interfaces;
+
+/**
+ * Reset call back
+ *
+ */
+
+public interface ResetListener {
+
+
+    //reset for all action
+    void rest();
+}
