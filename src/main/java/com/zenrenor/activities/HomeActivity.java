@@ -295,9 +295,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String deviceName = hexToAscii(String.valueOf(listData.get(9).trim())) + hexToAscii(String.valueOf(listData.get(10).trim())) + hexToAscii(String.valueOf(listData.get(11).trim())) + hexToAscii(String.valueOf(listData.get(12).trim())) + hexToAscii(String.valueOf(listData.get(13).trim())) + hexToAscii(String.valueOf(listData.get(14).trim()));
 
         Log.d(TAG, "decryptBlePacket: deviceName: " + deviceName);
-        // This check runs on the name bytes inside the packet, which must contain "ZENRENOR". The
-        // caller only checked the advertised name for "DTHA".
-        if (!deviceName.contains("ZENRENOR")) {
+        // This check runs on the six name bytes inside the packet, which carry the maker's name as
+        // far as they hold it, "ZENREN". The caller only checked the advertised name for "DTHA".
+        if (!deviceName.contains("ZENREN")) {
             return;
         }
         Log.d(TAG, "decryptBlePacket: deviceName 1: " + deviceName);
