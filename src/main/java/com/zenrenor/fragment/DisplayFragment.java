@@ -875,7 +875,9 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
             if (averageTimeArrayList == null)
                 averageTimeArrayList = new ArrayList<>();
 
-            averageTimeArrayList.add(tool);
+            // Only readings join the list: the blank tool of a new view's first render has no serial.
+            if (tool.getSerialNumber() != null)
+                averageTimeArrayList.add(tool);
 
             velocity = calculateAirVelocityAverageInList(averageTimeArrayList);
             velocity = airVelocityUnitValueConversion(velocity, tool);
