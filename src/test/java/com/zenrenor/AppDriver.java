@@ -15,6 +15,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -141,6 +142,14 @@ public final class AppDriver {
         }
         dialog.findViewById(R.id.dialog_select_tool_btn_ok).performClick();
         reading(serial, 0, velocity, temp, rh);
+    }
+
+    /** Taps a tab of the bottom bar, as the user does, and returns the fragment it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T open(HomeActivity activity, View tab) {
+        tab.performClick();
+        advance(0);
+        return (T) screen(activity);
     }
 
     public static Fragment screen(HomeActivity activity) {

@@ -5,6 +5,7 @@ import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.connect;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
+import static com.zenrenor.AppDriver.open;
 import static com.zenrenor.AppDriver.openToolDialog;
 import static com.zenrenor.AppDriver.reading;
 import static com.zenrenor.AppDriver.record;
@@ -99,12 +100,10 @@ public class HomeActivityTest {
     @Test
     public void locationIsRequestedAndItsAnswerHandled() {
         HomeActivity activity = launch(true, false);
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertEquals(0, shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks().size());
-
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         int code = shadowOf(activity).getLastRequestedPermission().requestCode;
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, asked);
+        assertEquals(0, shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks().size());
         activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Oops you just denied the permission", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(adapter().getBluetoothLeScanner()).getScanCallbacks().size());
@@ -239,9 +238,7 @@ public class HomeActivityTest {
     @Test
     public void backLeavesFullscreenThenTheTabThenAsksToExit() {
         HomeActivity activity = launch();
-        activity.ivSupport.performClick();
-        advance(0);
-        ((SupportFragment) screen(activity)).ivPlay.performClick();
+        ((SupportFragment) open(activity, activity.ivSupport)).ivPlay.performClick();
         advance(0);
         SupportFragment.videoPlayer.setFullscreen(true);
         assertTrue(SupportFragment.fullScreen);

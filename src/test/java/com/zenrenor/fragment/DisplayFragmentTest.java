@@ -4,6 +4,7 @@ import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.connect;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
+import static com.zenrenor.AppDriver.open;
 import static com.zenrenor.AppDriver.reading;
 import static com.zenrenor.AppDriver.screen;
 import static com.zenrenor.AppDriver.text;
@@ -38,11 +39,6 @@ public class DisplayFragmentTest {
         assertEquals(values[5], display.tvDewPointActualValue.getText().toString());
     }
 
-    private static void tap(HomeActivity activity, View tab) {
-        tab.performClick();
-        advance(0);
-    }
-
     @Test
     public void liveValuesFollowUnitsAndGeometry() {
         HomeActivity activity = launch();
@@ -51,18 +47,16 @@ public class DisplayFragmentTest {
         assertActual(display(activity), "100.00", "34.9", "77.0", "50.0", "64.4", "56.9");
         assertEquals(R.mipmap.ic_fahrenheit_black, imageOf(display(activity).ivDryBulbActualValueUnit));
 
-        tap(activity, activity.ivScale);
-        ScaleFragment scale = (ScaleFragment) screen(activity);
+        ScaleFragment scale = open(activity, activity.ivScale);
         scale.ivMs.performClick();
         scale.ivLs.performClick();
         scale.ivC.performClick();
-        tap(activity, activity.ivSetting);
-        SettingFragment setting = (SettingFragment) screen(activity);
+        SettingFragment setting = open(activity, activity.ivSetting);
         setting.ivReactangle.performClick();
         setting.etRectangleHeight.setText("6");
         setting.etRectangleWidth.setText("12");
         setting.etEnterAmount.setText("2");
-        tap(activity, activity.ivHome);
+        open(activity, activity.ivHome);
 
         reading(9, 0, 10000, 770, 500);
         DisplayFragment display = display(activity);
@@ -95,9 +89,8 @@ public class DisplayFragmentTest {
     @Test
     public void pointsAverageTheTappedReadingsUntilReset() {
         HomeActivity activity = launch();
-        tap(activity, activity.ivSetting);
-        ((SettingFragment) screen(activity)).ivPoints.performClick();
-        tap(activity, activity.ivHome);
+        ((SettingFragment) open(activity, activity.ivSetting)).ivPoints.performClick();
+        open(activity, activity.ivHome);
         connect(activity, 9, 10000, 770, 500);
         DisplayFragment display = display(activity);
         assertEquals(text(R.string.dot_two_decimal), display.tvVelocityCalculatedValue.getText().toString());
@@ -139,9 +132,9 @@ public class DisplayFragmentTest {
 
         // away on the Units tab for 5 s while it runs
         long counted = SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME);
-        tap(activity, activity.ivScale);
+        open(activity, activity.ivScale);
         advance(5000);
-        tap(activity, activity.ivHome);
+        open(activity, activity.ivHome);
         display = display(activity);
         assertTrue(SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME) >= counted + 5000);
         assertEquals(R.mipmap.ic_pause_avarage, imageOf(display.ivAverageCalculation));

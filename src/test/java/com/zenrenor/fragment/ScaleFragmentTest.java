@@ -1,13 +1,10 @@
 package com.zenrenor.fragment;
 
-import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
-import static com.zenrenor.AppDriver.screen;
+import static com.zenrenor.AppDriver.open;
 import static com.zenrenor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-
-import android.view.View;
 
 import com.zenrenor.R;
 import com.zenrenor.activities.HomeActivity;
@@ -19,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScaleFragmentTest {
-
-    private static <T> T open(HomeActivity activity, View tab) {
-        tab.performClick();
-        advance(0);
-        return (T) screen(activity);
-    }
 
     @Test
     public void chosenUnitsAreKept() {

@@ -4,6 +4,7 @@ import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.connect;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
+import static com.zenrenor.AppDriver.open;
 import static com.zenrenor.AppDriver.reading;
 import static com.zenrenor.AppDriver.screen;
 import static com.zenrenor.AppDriver.text;
@@ -24,16 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
 
-    private static SettingFragment open(HomeActivity activity) {
-        activity.ivSetting.performClick();
-        advance(0);
-        return (SettingFragment) screen(activity);
-    }
-
     @Test
     public void geometryGreysTheOtherFieldsAndIsKept() {
         HomeActivity activity = launch();
-        SettingFragment setting = open(activity);
+        SettingFragment setting = open(activity, activity.ivSetting);
         assertEquals(text(R.string.settings), activity.tvTitle.getText().toString());
         assertEquals(R.mipmap.ic_circle_yellow, imageOf(setting.ivCircle));
         assertTrue(setting.etCircleDiameter.isEnabled());
@@ -50,9 +45,8 @@ public class SettingFragmentTest {
         setting.etEnterAmount.setText("1.25");
         assertEquals(View.VISIBLE, setting.unitReactHeight.getVisibility());
 
-        activity.ivHome.performClick();
-        advance(0);
-        setting = open(activity);
+        open(activity, activity.ivHome);
+        setting = open(activity, activity.ivSetting);
         assertEquals(R.mipmap.ic_rectangle_yellow, imageOf(setting.ivReactangle));
         assertFalse(setting.etCircleDiameter.isEnabled());
         assertEquals("10.5", setting.etCircleDiameter.getText().toString());
@@ -64,7 +58,8 @@ public class SettingFragmentTest {
 
     @Test
     public void sizesAndCorrectionFactorKeepTheirDigitLimits() {
-        SettingFragment setting = open(launch());
+        HomeActivity activity = launch();
+        SettingFragment setting = open(activity, activity.ivSetting);
         setting.etCircleDiameter.setText("123.4");
         setting.etCircleDiameter.getText().append("5");
         assertEquals("123.4", setting.etCircleDiameter.getText().toString());
@@ -81,9 +76,8 @@ public class SettingFragmentTest {
     @Test
     public void switchingTheAveragingModeResetsTheDisplay() {
         HomeActivity activity = launch();
-        open(activity);
-        activity.ivHome.performClick();
-        advance(0);
+        open(activity, activity.ivSetting);
+        open(activity, activity.ivHome);
         connect(activity, 9, 10000, 770, 500);
         DisplayFragment display = (DisplayFragment) screen(activity);
         display.ivAverageCalculation.performClick();
@@ -93,16 +87,14 @@ public class SettingFragmentTest {
         assertEquals("100.0", display.tvVelocityCalculatedValue.getText().toString());
 
         // the mode already chosen does not reset
-        SettingFragment setting = open(activity);
+        SettingFragment setting = open(activity, activity.ivSetting);
         setting.ivClockTime.performClick();
         assertTrue(SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME) > 0);
 
         setting.ivPoints.performClick();
         assertEquals(R.mipmap.ic_points_selected, imageOf(setting.ivPoints));
         assertEquals(0L, (long) SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME));
-        activity.ivHome.performClick();
-        advance(0);
-        display = (DisplayFragment) screen(activity);
+        display = open(activity, activity.ivHome);
         assertEquals(text(R.string.dot_two_decimal), display.tvVelocityCalculatedValue.getText().toString());
         assertEquals(View.GONE, display.tvTimesOrPoint.getVisibility());
     }

@@ -3,7 +3,7 @@ package com.zenrenor.fragment;
 import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
-import static com.zenrenor.AppDriver.screen;
+import static com.zenrenor.AppDriver.open;
 import static com.zenrenor.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,16 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SupportFragmentTest {
 
-    private static SupportFragment open(HomeActivity activity) {
-        activity.ivSupport.performClick();
-        advance(0);
-        return (SupportFragment) screen(activity);
-    }
-
     @Test
     public void linksOpenTheirPagesAndTheNumberTheDialer() {
         HomeActivity activity = launch();
-        SupportFragment support = open(activity);
+        SupportFragment support = open(activity, activity.ivSupport);
         assertEquals(text(R.string.support), activity.tvTitle.getText().toString());
         assertEquals(R.mipmap.ic_support_selected, imageOf(activity.ivSupport));
         assertEquals(View.INVISIBLE, activity.ivToolOption.getVisibility());
@@ -63,7 +57,7 @@ public class SupportFragmentTest {
     @Test
     public void playLoadsTheSupportVideoAndTracksFullscreen() {
         HomeActivity activity = launch();
-        SupportFragment support = open(activity);
+        SupportFragment support = open(activity, activity.ivSupport);
         support.ivPlay.performClick();
         advance(0);
 
