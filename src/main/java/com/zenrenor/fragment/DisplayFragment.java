@@ -187,10 +187,10 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
             SharedHelper.putBoolean("is_average_time_pause_display", !SharedHelper.getBoolean("is_average_time_pause_display"));
             if(SharedHelper.getBoolean("is_elapse_time_calculate")) {
                 SharedHelper.putBoolean("is_elapse_time_calculate", false);
-                // onDestroyView stored the wall-clock time and set is_elapse_time_calculate, so
-                // the time the view was gone is added to the count. For example, 60000 ms saved
-                // plus 5000 ms away gives 65000. The flag is cleared first so the gap is added
-                // only once.
+                // onDestroyView stored the wall-clock time and set is_elapse_time_calculate if the
+                // timer was running, so the time the view was gone is added to the count. For
+                // example, 60000 ms saved plus 5000 ms away gives 65000. A paused count stays as
+                // it was. The flag is cleared first so the gap is added only once.
                 long timeDifference = System.currentTimeMillis() - SharedHelper.getLong("average_save_last_time");
                 long lessTime = SharedHelper.getLong("average_save_time") + timeDifference;
                 SharedHelper.putLong("average_save_time", lessTime);
@@ -336,6 +336,8 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
             tvReset.setVisibility(View.VISIBLE);
             tvTimesOrPoint.setVisibility(View.VISIBLE);
             isHandlerStop = false;
+            // A tick still pending from before a quick pause would run beside the new one.
+            mHandler.removeCallbacks(runnable);
             runnable = new Runnable() {
                 long sec = 0;
                 @Override
@@ -733,13 +735,13 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
 
     /**
      * Stops the ticks and records the counter text and the time, so setTimeStatus can add the time
-     * spent away.
+     * spent away while the timer runs.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         mHandler.removeCallbacksAndMessages(null);
-        SharedHelper.putBoolean("is_elapse_time_calculate", true);
+        SharedHelper.putBoolean("is_elapse_time_calculate", !isHandlerStop);
         SharedHelper.putString("average_save_time_text", tvTimesOrPoint.getText().toString());
         SharedHelper.putLong("average_save_last_time", System.currentTimeMillis());
     }

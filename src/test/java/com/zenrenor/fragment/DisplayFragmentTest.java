@@ -126,6 +126,11 @@ public class DisplayFragmentTest {
         assertEquals(R.mipmap.ic_pause_avarage, imageOf(display.ivAverageCalculation));
         advance(2500);
         assertEquals("00:00:03", display.tvTimesOrPoint.getText().toString());
+        // a pause and a start within a second leave one ticking timer
+        display.ivAverageCalculation.performClick();
+        display.ivAverageCalculation.performClick();
+        advance(3000);
+        assertEquals("00:00:06", display.tvTimesOrPoint.getText().toString());
         reading(9, 0, 10000, 770, 500);
         reading(9, 0, 20000, 770, 500);
         assertEquals("150.0", display.tvVelocityCalculatedValue.getText().toString());
@@ -150,6 +155,12 @@ public class DisplayFragmentTest {
         assertEquals(counted, (long) SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME));
         assertEquals(shown, display.tvTimesOrPoint.getText().toString());
         assertEquals("150.0", display.tvVelocityCalculatedValue.getText().toString());
+        // nor counts the time away
+        open(activity, activity.ivScale);
+        advance(5000);
+        display = open(activity, activity.ivHome);
+        assertEquals(counted, (long) SharedHelper.getLong(SharedHelper.AVERAGE_SAVE_TIME));
+        assertEquals(R.mipmap.ic_play_avarage, imageOf(display.ivAverageCalculation));
 
         display.tvReset.performClick();
         assertEquals(View.GONE, display.tvTimesOrPoint.getVisibility());
