@@ -14,7 +14,9 @@ import com.zenrenor.helper.SharedHelper;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.logging.Logger;
 
 /**
@@ -36,9 +38,10 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
     private double circleDiameter;
     /**
      * Shared by all dimension conversions; each conversion sets its digits and rounding again
-     * before formatting.
+     * before formatting. It writes a '.' and no grouping in every locale, as Double.parseDouble
+     * reads the stored sizes back.
      */
-    NumberFormat df = DecimalFormat.getInstance();
+    NumberFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
 
     public ScaleFragment() {

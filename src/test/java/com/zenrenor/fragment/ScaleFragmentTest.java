@@ -66,5 +66,13 @@ public class ScaleFragmentTest {
         assertEquals("4.0", SharedHelper.getString(SharedHelper.CIRCLE_DIAMETER));
         assertEquals("6.0", SharedHelper.getString(SharedHelper.RECTANGLE_HEIGHT));
         assertEquals("12.0", SharedHelper.getString(SharedHelper.RECTANGLE_WIDTH));
+
+        // sizes of 1000 and more are stored without grouping, so they convert back
+        ((SettingFragment) open(activity, activity.ivSetting)).etCircleDiameter.setText("400");
+        scale = open(activity, activity.ivScale);
+        scale.ivCm.performClick();
+        assertEquals("1016.0", SharedHelper.getString(SharedHelper.CIRCLE_DIAMETER));
+        scale.ivIn.performClick();
+        assertEquals("400.0", SharedHelper.getString(SharedHelper.CIRCLE_DIAMETER));
     }
 }
