@@ -26,6 +26,7 @@ import com.zenrenor.model.Tool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +40,7 @@ import java.time.Duration;
 public final class AppDriver {
 
     private static PausedExecutorService background;
+    private static ActivityController<HomeActivity> controller;
 
     public static BluetoothAdapter adapter() {
         return ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -55,9 +57,15 @@ public final class AppDriver {
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), HomeActivity.class.getName());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launcher).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Ends the activity as the host does once it finishes. */
+    public static void destroy() {
+        controller.pause().stop().destroy();
+        idle();
     }
 
     public static HomeActivity launch() {

@@ -7,8 +7,11 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,6 +74,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private ScanSettings settings;
     private List<ScanFilter> filters;
     private Context mContext = this;
+    private boolean isToolTimeoutCheckRunning = false;
 
     /**
      * Returns exactly 31 entries for indices 0 to 30, each lowercase with a leading space, so byte
@@ -223,12 +227,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialogInterface, int id) {
                         // positive button
+                        // enable() only starts turning the adapter on, and its scanner is there
+                        // once it is on: the receiver starts the scan then.
+                        registerReceiver(mBluetoothOnReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
                         mBluetoothAdapter.enable();
                         Toast.makeText(mContext, getResources().getString(R.string.blutooth_enabled), Toast.LENGTH_SHORT).show();
                         if (!Utils.isLocationAllowed(mContext)) {
                             Utils.requestLocationPermission(HomeActivity.this, Permissions.LOCATION(), PERMISSION_CODE);
-                        } else {
-                            initBle();
                         }
                     }
                 },
@@ -241,6 +246,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
         );
     }
+
+    /**
+     * Starts the scan when the adapter that the enable dialog turned on reports it is on. Without
+     * location yet, the scan starts when it is granted.
+     */
+    private final BroadcastReceiver mBluetoothOnReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
+                unregisterReceiver(this);
+                if (Utils.isLocationAllowed(mContext)) {
+                    initBle();
+                }
+            }
+        }
+    };
 
     protected ScanCallback mScanCallback = new ScanCallback() {
         @Override
@@ -355,8 +376,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String a2 = String.valueOf(listData.get(25).trim());
         String b2 = String.valueOf(listData.get(26).trim());
         String tempBEROption = a2 + b2;
-        // Two bytes are read unsigned and divided by 10, so "00FA" gives 25.0.
-        temp = "" + twosCompForDouble(tempBEROption) / 10;
+        // Two bytes are read as a signed 16-bit value and divided by 10, so "00FA" gives 25.0 and
+        // "FF38" gives -20.0.
+        temp = "" + (short) twosComp(tempBEROption) / 10.0;
         Log.d(TAG, "decryptBlePacket: temp in double: " + temp);
 
         if ("7FFD".equalsIgnoreCase(tempBEROption)) {
@@ -447,6 +469,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (mHandler == null) {
             mHandler = new Handler();
         }
+        // One check runs at a time: later calls leave the running one in place.
+        if (isToolTimeoutCheckRunning) {
+            return;
+        }
+        isToolTimeoutCheckRunning = true;
         // Every 2000 ms, drops tools with no packet for more than 8000 ms. An entry last seen 8000
         // ms ago stays, while one seen 8001 ms ago is removed.
         mHandler.postDelayed(new Runnable() {
@@ -461,7 +488,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         } else {
                             SharedHelper.putBoolean("isDeviceDisconnected", false);
                         }
-                        arrayListTool.remove(i);
+                        // i steps back so that the tool moved into this index is checked too.
+                        arrayListTool.remove(i--);
                         // Saving after each removal keeps "tool_list" and the disconnect toast in
                         // step with the list.
                         saveTolArryList(arrayListTool);
@@ -649,8 +677,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        // Each pause schedules another timeout check.
+        // Starts the timeout check if no packet has started it yet.
         handler(arrayListTool);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scanLeDevice(false);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -109,7 +109,7 @@ public class DialogHelper {
 		// The refresh then runs on that thread and may touch the views directly.
 		final Handler handler = new Handler();
 		// The first refresh runs one second after the call, then once a second through the repost
-		// at the end of run().
+		// at the end of run(), until OK closes the dialog.
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -162,6 +162,8 @@ public class DialogHelper {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// The refresh and its scan restarts end with the dialog.
+				handler.removeCallbacksAndMessages(null);
 				// cancel() also fires any OnCancelListener, unlike dismiss().
 				dialog.cancel();
 			}

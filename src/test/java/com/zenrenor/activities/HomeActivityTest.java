@@ -3,6 +3,7 @@ package com.zenrenor.activities;
 import static com.zenrenor.AppDriver.adapter;
 import static com.zenrenor.AppDriver.advance;
 import static com.zenrenor.AppDriver.connect;
+import static com.zenrenor.AppDriver.destroy;
 import static com.zenrenor.AppDriver.imageOf;
 import static com.zenrenor.AppDriver.launch;
 import static com.zenrenor.AppDriver.open;
@@ -22,8 +23,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +44,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +62,10 @@ public class HomeActivityTest {
         List<Tool> tools = new Gson().fromJson(SharedHelper.getString(SharedHelper.TOOL_LIST), new TypeToken<ArrayList<Tool>>() {
         }.getType());
         return tools == null ? new ArrayList<Tool>() : tools;
+    }
+
+    private static int pendingTasks() {
+        return ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
     }
 
     private static int scansStarted() {
@@ -74,16 +87,33 @@ public class HomeActivityTest {
         assertEquals(1, scansStarted());
     }
 
+    /** An adapter that, as a device's does, is still turning on when enable() returns. */
+    @Implements(BluetoothAdapter.class)
+    public static class TurningOnAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean enable() {
+            setState(BluetoothAdapter.STATE_TURNING_ON);
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = TurningOnAdapter.class)
     public void bluetoothOffAsksToEnableIt() {
         HomeActivity activity = launch(false, true);
+        shadowOf(adapter()).setBleScanAlwaysAvailable(false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(text(R.string.bluetooth_permission), shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(0);
-        assertTrue(adapter().isEnabled());
+        assertEquals(BluetoothAdapter.STATE_TURNING_ON, adapter().getState());
         assertTrue(ShadowToast.showedToast(text(R.string.blutooth_enabled)));
+        // the scan starts once the adapter is on
+        shadowOf(adapter()).setState(BluetoothAdapter.STATE_ON);
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        advance(0);
         assertEquals(1, scansStarted());
 
         // the tool option needs Bluetooth: off again, it asks again, and No only dismisses
@@ -135,6 +165,10 @@ public class HomeActivityTest {
 
         reading(123456, 0x00, 1234, 770, 600);
         assertEquals(View.GONE, activity.ivBatteryIndicator.getVisibility());
+
+        // the temperature is signed: -20.0 F
+        reading(123456, 0x00, 1234, -200, 600);
+        assertEquals(-20.0, storedTools().get(0).getTemp(), 1e-9);
     }
 
     @Test
@@ -189,6 +223,10 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, noTool.getVisibility());
         dialog.findViewById(R.id.dialog_select_tool_btn_ok).performClick();
         assertFalse(dialog.isShowing());
+        // closed, it no longer restarts the stale scan
+        int closedScans = scansStarted();
+        advance(9000);
+        assertEquals(closedScans, scansStarted());
 
         reading(30, 0, 100, 700, 500);
         reading(4, 0, 100, 700, 500);
@@ -222,6 +260,11 @@ public class HomeActivityTest {
         connect(activity, 77, 10000, 770, 500);
         DisplayFragment display = (DisplayFragment) screen(activity);
         assertEquals("100.00", display.tvVelocityActualValue.getText().toString());
+        // one timeout check runs, however many packets arrive
+        int pending = pendingTasks();
+        reading(77, 0, 10000, 770, 500);
+        reading(77, 0, 10000, 770, 500);
+        assertEquals(pending, pendingTasks());
 
         advance(8000);
         assertEquals(1, storedTools().size());
@@ -258,5 +301,7 @@ public class HomeActivityTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(0);
         assertTrue(activity.isFinishing());
+        destroy();
+        assertEquals(0, scansStarted());
     }
 }
