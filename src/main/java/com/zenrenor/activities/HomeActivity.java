@@ -150,23 +150,23 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        llHome = (LinearLayout) findViewById(R.id.activity_home_ll_home);
-        ivHome = (ImageView) findViewById(R.id.activity_home_iv_home);
-        ivBatteryIndicator = (ImageView) findViewById(R.id.activity_home_iv_toolbar_battery_indicator);
+        llHome = findViewById(R.id.activity_home_ll_home);
+        ivHome = findViewById(R.id.activity_home_iv_home);
+        ivBatteryIndicator = findViewById(R.id.activity_home_iv_toolbar_battery_indicator);
 
-        llSetting = (LinearLayout) findViewById(R.id.activity_home_ll_setting);
-        ivSetting = (ImageView) findViewById(R.id.activity_home_iv_setting);
+        llSetting = findViewById(R.id.activity_home_ll_setting);
+        ivSetting = findViewById(R.id.activity_home_iv_setting);
 
-        llScale = (LinearLayout) findViewById(R.id.activity_home_ll_scale);
-        ivScale = (ImageView) findViewById(R.id.activity_home_iv_scale);
+        llScale = findViewById(R.id.activity_home_ll_scale);
+        ivScale = findViewById(R.id.activity_home_iv_scale);
 
-        llSupport = (LinearLayout) findViewById(R.id.activity_home_ll_support);
-        ivSupport = (ImageView) findViewById(R.id.activity_home_iv_support);
+        llSupport = findViewById(R.id.activity_home_ll_support);
+        ivSupport = findViewById(R.id.activity_home_iv_support);
 
-        ivToolOption = (ImageView) findViewById(R.id.activity_home_iv_toolbar_option);
-        tvTitle = (TextView) findViewById(R.id.activity_home_tv_toolbar_title);
+        ivToolOption = findViewById(R.id.activity_home_iv_toolbar_option);
+        tvTitle = findViewById(R.id.activity_home_tv_toolbar_title);
 
-        flCantainer = (FrameLayout) findViewById(R.id.activity_home_fl_container);
+        flCantainer = findViewById(R.id.activity_home_fl_container);
 
         initParameters();
         initViews();

@@ -68,9 +68,9 @@ public class ToolAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.row_tool, parent, false);
             holder = new ViewHolder();
 
-            holder.llSelectTool = (LinearLayout) view.findViewById(R.id.row_tool_ll_select_tool);
-            holder.tvSerialName = (TextView) view.findViewById(R.id.row_tool_tv_tool_serial_name);
-            holder.ivTool = (ImageView) view.findViewById(R.id.row_tool_iv_tool);
+            holder.llSelectTool = view.findViewById(R.id.row_tool_ll_select_tool);
+            holder.tvSerialName = view.findViewById(R.id.row_tool_tv_tool_serial_name);
+            holder.ivTool = view.findViewById(R.id.row_tool_iv_tool);
 
             view.setTag(holder);
         }

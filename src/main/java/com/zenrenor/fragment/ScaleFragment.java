@@ -51,17 +51,17 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scale, container, false);
 
-        ivFtmin = (ImageView) view.findViewById(R.id.fragment_scale_iv_ftmin);
-        ivMph = (ImageView) view.findViewById(R.id.fragment_scale_iv_mph);
-        ivMs = (ImageView) view.findViewById(R.id.fragment_scale_iv_ms);
-        ivKmh = (ImageView) view.findViewById(R.id.fragment_scale_iv_kmh);
-        ivCfm = (ImageView) view.findViewById(R.id.fragment_scale_iv_cfm);
-        ivMh = (ImageView) view.findViewById(R.id.fragment_scale_iv_mh);
-        ivLs = (ImageView) view.findViewById(R.id.fragment_scale_iv_ls);
-        ivF = (ImageView) view.findViewById(R.id.fragment_scale_iv_f);
-        ivC = (ImageView) view.findViewById(R.id.fragment_scale_iv_c);
-        ivIn = (ImageView) view.findViewById(R.id.fragment_scale_iv_in);
-        ivCm = (ImageView) view.findViewById(R.id.fragment_scale_iv_cm);
+        ivFtmin = view.findViewById(R.id.fragment_scale_iv_ftmin);
+        ivMph = view.findViewById(R.id.fragment_scale_iv_mph);
+        ivMs = view.findViewById(R.id.fragment_scale_iv_ms);
+        ivKmh = view.findViewById(R.id.fragment_scale_iv_kmh);
+        ivCfm = view.findViewById(R.id.fragment_scale_iv_cfm);
+        ivMh = view.findViewById(R.id.fragment_scale_iv_mh);
+        ivLs = view.findViewById(R.id.fragment_scale_iv_ls);
+        ivF = view.findViewById(R.id.fragment_scale_iv_f);
+        ivC = view.findViewById(R.id.fragment_scale_iv_c);
+        ivIn = view.findViewById(R.id.fragment_scale_iv_in);
+        ivCm = view.findViewById(R.id.fragment_scale_iv_cm);
 
         initParameters();
         initViews();

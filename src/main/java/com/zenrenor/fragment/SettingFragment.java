@@ -47,21 +47,21 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        etCircleDiameter = (EditText) rootView.findViewById(R.id.fragment_setting_et_circle_diameter);
-        etRectangleHeight = (EditText) rootView.findViewById(R.id.fragment_setting_et_rectangle_height);
-        etRectangleWidth = (EditText) rootView.findViewById(R.id.fragment_setting_et_rectangle_width);
-        etEnterAmount = (EditText) rootView.findViewById(R.id.fragment_setting_et_enter_amount);
+        etCircleDiameter = rootView.findViewById(R.id.fragment_setting_et_circle_diameter);
+        etRectangleHeight = rootView.findViewById(R.id.fragment_setting_et_rectangle_height);
+        etRectangleWidth = rootView.findViewById(R.id.fragment_setting_et_rectangle_width);
+        etEnterAmount = rootView.findViewById(R.id.fragment_setting_et_enter_amount);
 
-        tvTime = (TextView) rootView.findViewById(R.id.fragment_setting_tv_time);
-        tvPoints = (TextView) rootView.findViewById(R.id.fragment_setting_tv_points);
-        unitDiameterCircle = (TextView) rootView.findViewById(R.id.fragment_setting_et_circle_unit_diameter);
-        unitReactHeight = (TextView) rootView.findViewById(R.id.fragment_setting_et_rectangle_unit_height);
-        unitReactWidth = (TextView) rootView.findViewById(R.id.fragment_setting_et_rectangle_unit_width);
+        tvTime = rootView.findViewById(R.id.fragment_setting_tv_time);
+        tvPoints = rootView.findViewById(R.id.fragment_setting_tv_points);
+        unitDiameterCircle = rootView.findViewById(R.id.fragment_setting_et_circle_unit_diameter);
+        unitReactHeight = rootView.findViewById(R.id.fragment_setting_et_rectangle_unit_height);
+        unitReactWidth = rootView.findViewById(R.id.fragment_setting_et_rectangle_unit_width);
 
-        ivCircle = (ImageView) rootView.findViewById(R.id.fragment_setting_iv_circle);
-        ivReactangle = (ImageView) rootView.findViewById(R.id.fragment_setting_iv_rectangle);
-        ivClockTime = (ImageView) rootView.findViewById(R.id.fragment_setting_iv_time);
-        ivPoints = (ImageView) rootView.findViewById(R.id.fragment_setting_iv_points);
+        ivCircle = rootView.findViewById(R.id.fragment_setting_iv_circle);
+        ivReactangle = rootView.findViewById(R.id.fragment_setting_iv_rectangle);
+        ivClockTime = rootView.findViewById(R.id.fragment_setting_iv_time);
+        ivPoints = rootView.findViewById(R.id.fragment_setting_iv_points);
 
         initParameters();
         initViews();

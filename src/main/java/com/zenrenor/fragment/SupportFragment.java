@@ -55,11 +55,11 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_support, container, false);
 
-        tvUrl = (TextView) rootView.findViewById(R.id.fragment_support_tv_url);
-        tvPhoneNumber = (TextView) rootView.findViewById(R.id.fragment_support_tv_call);
-        tvLocator = (TextView) rootView.findViewById(R.id.fragment_support_tv_location);
-        ivPlay = (ImageView) rootView.findViewById(R.id.fragment_support_iv_play);
-        tvManual = (TextView) rootView.findViewById(R.id.fragment_support_tv_manual);
+        tvUrl = rootView.findViewById(R.id.fragment_support_tv_url);
+        tvPhoneNumber = rootView.findViewById(R.id.fragment_support_tv_call);
+        tvLocator = rootView.findViewById(R.id.fragment_support_tv_location);
+        ivPlay = rootView.findViewById(R.id.fragment_support_iv_play);
+        tvManual = rootView.findViewById(R.id.fragment_support_tv_manual);
 
         initParameters();
         initViews();

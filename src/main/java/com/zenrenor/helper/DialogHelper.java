@@ -92,13 +92,10 @@ public class DialogHelper {
 		// Back key and outside taps do nothing, so the OK button is the only way to close this
 		// dialog.
 		dialog.setCancelable(false);
-		ListView toolListView = (ListView) dialog
-				.findViewById(R.id.dialog_select_tool_lv_select_tool);
+		ListView toolListView = dialog.findViewById(R.id.dialog_select_tool_lv_select_tool);
 
-		Button btnOk = (Button) dialog
-				.findViewById(R.id.dialog_select_tool_btn_ok);
-		TextView tvNoTool = (TextView) dialog
-				.findViewById(R.id.dialog_select_tool_tv_no_tool);
+		Button btnOk = dialog.findViewById(R.id.dialog_select_tool_btn_ok);
+		TextView tvNoTool = dialog.findViewById(R.id.dialog_select_tool_tv_no_tool);
 
 		final ToolAdapter toolAdapter = new ToolAdapter(context);
 		toolListView.setAdapter(toolAdapter);
