@@ -1152,7 +1152,7 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
     }
 
     @Override
-    public void rest() {
+    public void reset() {
         // Goes through onClick so external resets follow the same path as tapping Reset.
         tvReset.performClick();
     }

@@ -326,7 +326,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     // The condition reads the previous mode before it is overwritten below. The
                     // reset therefore runs only on an actual switch, not when the current mode is
                     // tapped again.
-                    DisplayFragment.resetListener().rest();
+                    DisplayFragment.resetListener().reset();
                 }
 
                 SharedHelper.putString("average_over", "average_time");
@@ -343,7 +343,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 if (!SharedHelper.getString("average_over").equals("average_points")) {
                     // Same ordering as the time branch: check the old mode, reset, then store the
                     // new one.
-                    DisplayFragment.resetListener().rest();
+                    DisplayFragment.resetListener().reset();
                 }
 
                 SharedHelper.putString("average_over", "average_points");

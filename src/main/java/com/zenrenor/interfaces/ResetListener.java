@@ -9,5 +9,5 @@ public interface ResetListener {
 
 
     //reset for all action
-    void rest();
+    void reset();
 }
