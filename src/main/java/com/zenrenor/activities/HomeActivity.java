@@ -118,9 +118,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static String hexStringToNBitBinary(String hexString, int n) {
         // Packs 4 bits per character into a long, so at most 16 characters fit.
-        int foo = hexString.length();
+        int length = hexString.length();
         long l = 0;
-        for (int i = 0; i < foo; i++) {
+        for (int i = 0; i < length; i++) {
             //0x10 - byte has 16 possible combos
             l = (l << 4) | Character.digit(hexString.charAt(i), 0x10);
         }
@@ -332,7 +332,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "decryptBlePacket: serialNumber: " + serialNo);
         // The serial is read as plain unsigned hex, so "0001E240" gives "123456". Unparsable input
         // gives "0".
-        serialNumber = "" + twosComp(serialNo);
+        serialNumber = "" + hexToLong(serialNo);
         Log.d(TAG, "decryptBlePacket: serialNumber: " + serialNumber);
         String deviceType = hexToAscii(String.valueOf(listData.get(15).trim()));
         Log.d(TAG, "decryptBlePacket: deviceType: " + deviceType);
@@ -353,8 +353,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         String b1 = String.valueOf(listData.get(18).trim());
         String c1 = String.valueOf(listData.get(19).trim());
         String d1 = String.valueOf(listData.get(20).trim());
-        String airFlowRate = a1 + b1 + c1 + d1;
-        String strAirVelocity = "" + airFlowRate;
+        String strAirVelocity = a1 + b1 + c1 + d1;
         Log.d(TAG, "decryptBlePacket in strAirVelocity: " + strAirVelocity);
 
         // Warning codes are matched on the raw hex before conversion, and the value is still
@@ -369,26 +368,26 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             mAirVelocityWarning = false;
         }
         // Four bytes are divided by 100, so "000004D2" gives 1234, which becomes 12.34.
-        airVelocity = "" + twosCompForDouble(strAirVelocity) / 100;
+        airVelocity = "" + hexToDouble(strAirVelocity) / 100;
         Log.d(TAG, "decryptBlePacket in double: airVelocity: " + airVelocity);
 
         String temp;
         String a2 = String.valueOf(listData.get(25).trim());
         String b2 = String.valueOf(listData.get(26).trim());
-        String tempBEROption = a2 + b2;
+        String strTemp = a2 + b2;
         // Two bytes are read as a signed 16-bit value and divided by 10, so "00FA" gives 25.0 and
         // "FF38" gives -20.0.
-        temp = "" + (short) twosComp(tempBEROption) / 10.0;
+        temp = "" + (short) hexToLong(strTemp) / 10.0;
         Log.d(TAG, "decryptBlePacket: temp in double: " + temp);
 
-        if ("7FFD".equalsIgnoreCase(tempBEROption)) {
+        if ("7FFD".equalsIgnoreCase(strTemp)) {
             mDryBulbOrTempWarning = true;
             SharedHelper.putString("warning_temp", getResources().getString(R.string.error_air_temp_low));
-        } else if ("7FFC".equalsIgnoreCase(tempBEROption)) {
+        } else if ("7FFC".equalsIgnoreCase(strTemp)) {
             mDryBulbOrTempWarning = true;
             SharedHelper.putString("warning_temp", getResources().getString(R.string.error_air_temp_high));
 
-        } else if ("7FE0".equalsIgnoreCase(tempBEROption)) {
+        } else if ("7FE0".equalsIgnoreCase(strTemp)) {
             mDryBulbOrTempWarning = true;
             SharedHelper.putString("warning_temp", getResources().getString(R.string.error_air_temp_sensor_broken));
         } else {
@@ -398,15 +397,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         String a3 = String.valueOf(listData.get(27).trim());
         String b3 = String.valueOf(listData.get(28).trim());
-        String rHOption = a3 + b3;
+        String strRh = a3 + b3;
         // RH uses the same rule, so "0258" gives 60.0.
-        String rh = "" + twosCompForDouble(rHOption) / 10;
+        String rh = "" + hexToDouble(strRh) / 10;
         Log.d(TAG, "decryptBlePacket: rh in double: " + rh);
-        if ("7FFB".equalsIgnoreCase(rHOption)) {
+        if ("7FFB".equalsIgnoreCase(strRh)) {
             mRhWarning = true;
             SharedHelper.putString("warning_rh", getResources().getString(R.string.error_air_rh_measurement));
 
-        } else if ("7FF4".equalsIgnoreCase(rHOption)) {
+        } else if ("7FF4".equalsIgnoreCase(strRh)) {
             mRhWarning = true;
             SharedHelper.putString("warning_rh", getResources().getString(R.string.error_air_rh_calibration_failure));
         } else {
@@ -513,31 +512,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Reads the string as unsigned hex, so "FFFFFFFF" gives 4294967295. Bad or too long input is
      * logged and gives 0.
      */
-    public long twosComp(final String twoscompinput) {
+    public long hexToLong(final String hexString) {
         // using Java builtin functions to convert hex string to integer
         long result = 0;
 
         try {
-            result = Long.parseLong(twoscompinput, 16);
+            result = Long.parseLong(hexString, 16);
         } catch (NumberFormatException e) {
-            Log.d(TAG, "twosComp" + e);
+            Log.d(TAG, "hexToLong" + e);
         }
 
         return result;
     }
 
     /**
-     * Same as twosComp but returned as a double, with 0 on a parse failure.
+     * Same as hexToLong but returned as a double, with 0 on a parse failure.
      */
-    public double twosCompForDouble(final String twoscompinput) {
+    public double hexToDouble(final String hexString) {
         // using Java builtin functions to convert hex string to integer
         double result = 0;
 
         try {
-            result = Long.parseLong(twoscompinput, 16);
+            result = Long.parseLong(hexString, 16);
         } catch (NumberFormatException e) {
 
-            Log.d(TAG, "twosComp" + e);
+            Log.d(TAG, "hexToDouble" + e);
         }
 
         return result;
