@@ -313,7 +313,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * and 29-30 are not read.
      */
     private void decryptBlePacket(ArrayList<String> listData) {
-        String deviceName = hexToAscii(String.valueOf(listData.get(9).trim())) + hexToAscii(String.valueOf(listData.get(10).trim())) + hexToAscii(String.valueOf(listData.get(11).trim())) + hexToAscii(String.valueOf(listData.get(12).trim())) + hexToAscii(String.valueOf(listData.get(13).trim())) + hexToAscii(String.valueOf(listData.get(14).trim()));
+        String deviceName = hexToAscii(listData.get(9).trim()) + hexToAscii(listData.get(10).trim()) + hexToAscii(listData.get(11).trim()) + hexToAscii(listData.get(12).trim()) + hexToAscii(listData.get(13).trim()) + hexToAscii(listData.get(14).trim());
 
         Log.d(TAG, "decryptBlePacket: deviceName: " + deviceName);
         // This check runs on the six name bytes inside the packet, which carry the maker's name as
@@ -324,23 +324,23 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "decryptBlePacket: deviceName 1: " + deviceName);
 
         String serialNumber;
-        String a = String.valueOf(listData.get(5).trim());
-        String b = String.valueOf(listData.get(6).trim());
-        String c = String.valueOf(listData.get(7).trim());
-        String d = String.valueOf(listData.get(8).trim());
+        String a = listData.get(5).trim();
+        String b = listData.get(6).trim();
+        String c = listData.get(7).trim();
+        String d = listData.get(8).trim();
         String serialNo = a + b + c + d;
         Log.d(TAG, "decryptBlePacket: serialNumber: " + serialNo);
         // The serial is read as plain unsigned hex, so "0001E240" gives "123456". Unparsable input
         // gives "0".
         serialNumber = "" + hexToLong(serialNo);
         Log.d(TAG, "decryptBlePacket: serialNumber: " + serialNumber);
-        String deviceType = hexToAscii(String.valueOf(listData.get(15).trim()));
+        String deviceType = hexToAscii(listData.get(15).trim());
         Log.d(TAG, "decryptBlePacket: deviceType: " + deviceType);
-        String batteryLevel = String.valueOf(listData.get(16).trim());
+        String batteryLevel = listData.get(16).trim();
         Log.d(TAG, "decryptBlePacket: battery: " + batteryLevel);
         // The battery byte is padded to 8 bits, so "02" becomes "00000010". charAt(6) is the bit
         // worth 2, which here is '1', so the indicator is shown.
-        String batteryBit = hexStringToNBitBinary(String.valueOf(listData.get(16).trim()), 8);
+        String batteryBit = hexStringToNBitBinary(listData.get(16).trim(), 8);
         Log.d(TAG, "decryptBlePacket: batteryBit: " + batteryBit);
 
         // Only the selected tool drives the indicator. The match is on the decimal serial string.
@@ -349,10 +349,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         String airVelocity;
-        String a1 = String.valueOf(listData.get(17).trim());
-        String b1 = String.valueOf(listData.get(18).trim());
-        String c1 = String.valueOf(listData.get(19).trim());
-        String d1 = String.valueOf(listData.get(20).trim());
+        String a1 = listData.get(17).trim();
+        String b1 = listData.get(18).trim();
+        String c1 = listData.get(19).trim();
+        String d1 = listData.get(20).trim();
         String strAirVelocity = a1 + b1 + c1 + d1;
         Log.d(TAG, "decryptBlePacket in strAirVelocity: " + strAirVelocity);
 
@@ -372,8 +372,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "decryptBlePacket in double: airVelocity: " + airVelocity);
 
         String temp;
-        String a2 = String.valueOf(listData.get(25).trim());
-        String b2 = String.valueOf(listData.get(26).trim());
+        String a2 = listData.get(25).trim();
+        String b2 = listData.get(26).trim();
         String strTemp = a2 + b2;
         // Two bytes are read as a signed 16-bit value and divided by 10, so "00FA" gives 25.0 and
         // "FF38" gives -20.0.
@@ -395,8 +395,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        String a3 = String.valueOf(listData.get(27).trim());
-        String b3 = String.valueOf(listData.get(28).trim());
+        String a3 = listData.get(27).trim();
+        String b3 = listData.get(28).trim();
         String strRh = a3 + b3;
         // RH uses the same rule, so "0258" gives 60.0.
         String rh = "" + hexToDouble(strRh) / 10;
@@ -443,9 +443,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * list to the display.
      */
     private void saveTolArryList(ArrayList<Tool> arrayListTool) {
-        if (gson == null) {
-            gson = new Gson();
-        }
         gson = new Gson();
         String json = gson.toJson(arrayListTool);
         SharedHelper.putString("tool_list", json);

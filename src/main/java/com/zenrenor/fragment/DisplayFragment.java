@@ -499,9 +499,8 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
      * conversion.
      */
     private void setAverageValuesWithRespectToUnit(String gsonString) {
-        ArrayList<Tool> arrayList = new ArrayList<>();
         Type type = new TypeToken<ArrayList<Tool>>() {}.getType();
-        arrayList = gson.fromJson(gsonString, type);
+        ArrayList<Tool> arrayList = gson.fromJson(gsonString, type);
         Tool tool = new Tool();
         double airVelocity = calculateAirVelocityAverageInList(arrayList);
         double velocity = airVelocityUnitValueConversion(airVelocity, tool);
@@ -766,8 +765,7 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
             Tool tool = tools[0];
             if(gson == null)
                 gson = new Gson();
-            String gsonString = "";
-            gsonString = SharedHelper.getString("average_points_list");
+            String gsonString = SharedHelper.getString("average_points_list");
             Type type = new TypeToken<ArrayList<Tool>>() {
             }.getType();
 
@@ -867,8 +865,7 @@ public class DisplayFragment extends Fragment implements ToolSelectionValuesList
             Tool tool = tools[0];
             if(gson == null)
                 gson = new Gson();
-            String gsonString = "";
-            gsonString = SharedHelper.getString("average_time_list");
+            String gsonString = SharedHelper.getString("average_time_list");
             Type type = new TypeToken<ArrayList<Tool>>() {
             }.getType();
 

@@ -255,7 +255,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setRoundingMode(RoundingMode.HALF_UP);
                     // This text is read back with Double.parseDouble on the next unit switch, so
                     // the format must stay one that method accepts.
-                    SharedHelper.putString("circle_diameter", df.format(circleDiameter) + "");
+                    SharedHelper.putString("circle_diameter", df.format(circleDiameter));
                 }
 
 
@@ -274,7 +274,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setMinimumFractionDigits(2);
                     df.setMaximumFractionDigits(1);
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    SharedHelper.putString("react_Width", df.format(rectangeWidth) + "");
+                    SharedHelper.putString("react_Width", df.format(rectangeWidth));
                 }
                 if (!TextUtils.isEmpty(SharedHelper.getString("react_height"))) {
                     if (SharedHelper.getString("unit_dimension").equals("cm")) {
@@ -290,7 +290,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setMinimumFractionDigits(2);
                     df.setMaximumFractionDigits(1);
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    SharedHelper.putString("react_height", df.format(rectangeHeight) + "");
+                    SharedHelper.putString("react_height", df.format(rectangeHeight));
                 }
                 // Must come after all three conversions, since each of them needs the previous
                 // unit.
@@ -321,7 +321,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setMinimumFractionDigits(2);
                     df.setMaximumFractionDigits(1);
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    SharedHelper.putString("circle_diameter", df.format(circleDiameter) + "");
+                    SharedHelper.putString("circle_diameter", df.format(circleDiameter));
                 }
 
                 if (!TextUtils.isEmpty(SharedHelper.getString("react_Width"))) {
@@ -338,7 +338,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setMinimumFractionDigits(2);
                     df.setMaximumFractionDigits(1);
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    SharedHelper.putString("react_Width", df.format(rectangeWidth) + "");
+                    SharedHelper.putString("react_Width", df.format(rectangeWidth));
                 }
                 if (!TextUtils.isEmpty(SharedHelper.getString("react_height"))) {
                     if (SharedHelper.getString("unit_dimension").equals("cm")) {
@@ -354,7 +354,7 @@ public class ScaleFragment extends Fragment implements View.OnClickListener {
                     df.setMinimumFractionDigits(2);
                     df.setMaximumFractionDigits(1);
                     df.setRoundingMode(RoundingMode.HALF_UP);
-                    SharedHelper.putString("react_height", df.format(rectangeHeight) + "");
+                    SharedHelper.putString("react_height", df.format(rectangeHeight));
                 }
                 // Same ordering as in the cm case: the conversions above rely on the previous
                 // unit.

@@ -102,7 +102,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     // preference.
                     String dimension = SharedHelper.getString("unit_dimension");
 
-                    String eneterDiameter = "";
+                    String eneterDiameter;
                     if (dimension.equals("cm")) {
                         eneterDiameter = SettingFragment.this.getResources()
                                 .getString(R.string.eneter_diameter_cm);
@@ -139,7 +139,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                     String dimension = SharedHelper.getString("unit_dimension");
 
-                    String setHeight = "";
+                    String setHeight;
                     if (dimension.equals("cm")) {
                         setHeight = SettingFragment.this.getResources()
                                 .getString(R.string.set_height_cm);
@@ -175,7 +175,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                     String dimension = SharedHelper.getString("unit_dimension");
 
-                    String setWidth = "";
+                    String setWidth;
                     if (dimension.equals("cm")) {
                         setWidth = SettingFragment.this.getResources()
                                 .getString(R.string.set_width_cm);
